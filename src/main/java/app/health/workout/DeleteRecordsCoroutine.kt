@@ -1,0 +1,344 @@
+package app.health.workout
+
+import android.util.Log
+import g1.l0_2
+import g1.s0_2
+import java.util.Collections
+import kotlin.coroutines.Continuation
+import p5.g0_2
+
+/**
+ * Suspend lambda shared by several call sites; [switchIndex] selects which body runs:
+ * 0 pages through Health Connect records, 1 walks a list of inputs,
+ * 2 deletes records and 3 finishes a workout route.
+ */
+@Suppress("UNCHECKED_CAST")
+class DeleteRecordsCoroutine(
+    source: Any?,
+    request: Any?,
+    records: Any?,
+    items: List<*>?,
+    target: Any?,
+    completion: Continuation<Any?>?,
+    @JvmField val switchIndex: Int
+) : n6.h_2(2, completion), v6.p_2 {
+    /**
+     * Resume point. 0 means not started, and 1 or 2 name the suspension to continue from. What
+     * each value means depends on switchIndex.
+     */
+    @JvmField var label: Int = 0
+    /**
+     * These fields hold the constructor inputs and also serve as save slots across suspensions, so
+     * their meaning depends on switchIndex and label.
+     */
+    @JvmField var request: Any? = request
+    @JvmField val target: Any? = target
+    @JvmField var source: Any? = source
+    @JvmField var records: Any? = records
+    @JvmField var items: Any? = items
+
+    /**
+     * Entry point for switchIndex 0. The flow collector is supplied later, as the invoke argument
+     * in i.
+     */
+    constructor(request: i1.d_2?, client: o0.c_2?, completion: Continuation<Any?>?) :
+        this(null, request, null, null, client, completion, 0)
+
+    /**
+     * Entry point for switchIndex 1. Branches 2 and 3 are built only through the primary
+     * constructor.
+     */
+    constructor(records: List<*>?, results: ArrayList<*>?, completion: Continuation<Any?>?) :
+        this(null, null, records, null, results, completion, 1)
+
+    override fun f(arg1: Any?, arg2: Any?): Any? {
+        when (this.switchIndex) {
+            // Every call goes through i to get a fresh instance with label 0, then starts it with
+            // m(Unit).
+            0 -> return (i(arg1 as j7.h_2?, arg2 as Continuation<*>) as DeleteRecordsCoroutine).m(Unit)
+            1 -> return (i(arg1, arg2 as Continuation<*>) as DeleteRecordsCoroutine).m(Unit)
+            2 -> return (i(arg1 as g7.t?, arg2 as Continuation<*>) as DeleteRecordsCoroutine).m(Unit)
+            else -> return (i(arg1 as g7.t?, arg2 as Continuation<*>) as DeleteRecordsCoroutine).m(Unit)
+        }
+    }
+
+    /**
+     * A new instance is built for each invocation, so label and save slots never carry over
+     * between runs.
+     */
+    override fun i(value: Any?, completion: Continuation<*>): Continuation<Unit> {
+        val continuation = completion as Continuation<Any?>
+        when (this.switchIndex) {
+            0 -> {
+                val coroutine = DeleteRecordsCoroutine(this.request as i1.d_2?, this.target as o0.c_2?, continuation)
+                // For branch 0, the invoke argument becomes the collector that receives each page.
+                coroutine.items = value
+                return coroutine as Continuation<Unit>
+            }
+            1 -> {
+                val coroutine = DeleteRecordsCoroutine(this.records as List<*>?, this.target as ArrayList<*>?, continuation)
+                // For branch 1, the invoke argument is the value returned when the input list is
+                // empty.
+                coroutine.request = value
+                return coroutine as Continuation<Unit>
+            }
+            2 -> return DeleteRecordsCoroutine(
+                this.source as g0_2?, this.request as w6.d_2?, this.records as List<*>?,
+                this.items as List<*>?, this.target as a6.o_2?, continuation, 2
+            ) as Continuation<Unit>
+            else -> return DeleteRecordsCoroutine(
+                this.source as a6.d_2?, this.request as String?, this.records as a6.o_2?,
+                this.items as List<*>?, this.target as String?, continuation, 3
+            ) as Continuation<Unit>
+        }
+    }
+
+    override fun m(result: Any?): Any? {
+        when (this.switchIndex) {
+            0 -> {
+                val suspended = m6.h_2.getCOROUTINE_SUSPENDED()
+                var request: i1.d_2
+                val collector: j7.h_2
+                var response: j1.d_2
+                // Label 2 means a page was already emitted. Its response is restored from records
+                // so the loop below can read its page token.
+                if (this.label == 2) {
+                    response = this.records as j1.d_2
+                    request = this.source as i1.d_2
+                    collector = this.items as j7.h_2
+                    kotlin.a_2.b(result)
+                } else {
+                    val page: Any?
+                    if (this.label == 1) {
+                        request = this.source as i1.d_2
+                        collector = this.items as j7.h_2
+                        kotlin.a_2.b(result)
+                        page = result
+                    } else if (this.label == 0) {
+                        kotlin.a_2.b(result)
+                        collector = this.items as j7.h_2
+                        request = this.request as i1.d_2
+                        val client = this.target as o0.c_2
+                        // State is written to fields before calling n, because locals are lost if
+                        // the call suspends. Label 1 makes the resume treat result as the fetched
+                        // page.
+                        this.items = collector
+                        this.source = request
+                        this.records = null
+                        this.label = 1
+                        page = client.n(request, this)
+                        if (page === suspended) {
+                            return suspended
+                        }
+                    } else {
+                        io.flutter.plugin.platform.j_2.h("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                    response = page as j1.d_2
+                    this.items = collector
+                    this.source = request
+                    this.records = response
+                    // Label 2 is set before emitting, so a resume skips the fetch and goes
+                    // straight to the token loop.
+                    this.label = 2
+                    if (collector.h(response.a, this) === suspended) {
+                        return suspended
+                    }
+                }
+                // Follow the page token until the last page has been emitted
+                while (true) {
+                    val pageToken = response.b
+                    // The next request copies the first five fields and replaces only the last
+                    // with the token. For example, pages with tokens "t1", "t2", null give three
+                    // fetches and three emits.
+                    request = i1.d_2(request.a, request.b, request.c, request.d, request.e, pageToken)
+                    // A null token means the page just emitted was the last one.
+                    if (pageToken == null) {
+                        return Unit
+                    }
+                    val client = this.target as o0.c_2
+                    this.items = collector
+                    this.source = request
+                    this.records = null
+                    this.label = 1
+                    val page = client.n(request, this)
+                    if (page === suspended) {
+                        return suspended
+                    }
+                    response = page as j1.d_2
+                    this.items = collector
+                    this.source = request
+                    this.records = response
+                    this.label = 2
+                    if (collector.h(response.a, this) === suspended) {
+                        return suspended
+                    }
+                }
+            }
+            1 -> {
+                m6.h_2.getCOROUTINE_SUSPENDED()
+                val results: MutableList<Any?>
+                val iterator: Iterator<*>
+                val outcome: Any?
+                when (this.label) {
+                    0 -> {
+                        kotlin.a_2.b(result)
+                        outcome = this.request
+                        val inputs = this.records as List<*>
+                        val collected = this.target as ArrayList<Any?>
+                        iterator = inputs.iterator()
+                        results = collected
+                    }
+                    1 -> {
+                        outcome = this.items
+                        iterator = this.source as Iterator<*>
+                        results = this.request as MutableList<Any?>
+                        kotlin.a_2.b(result)
+                        if (result as Boolean) {
+                            results.add(g0.f_2(1, null))
+                            this.request = results
+                            this.source = iterator
+                            this.items = null
+                            this.label = 2
+                            throw NullPointerException()
+                        }
+                    }
+                    2 -> {
+                        iterator = this.source as Iterator<*>
+                        results = this.request as MutableList<Any?>
+                        kotlin.a_2.b(result)
+                        outcome = result
+                    }
+                    else -> {
+                        io.flutter.plugin.platform.j_2.h("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                }
+                if (!iterator.hasNext()) {
+                    // When the list is empty, this returns the value passed at invoke time.
+                    return outcome
+                }
+                if (iterator.next() == null) {
+                    this.request = results
+                    this.source = iterator
+                    this.items = outcome
+                    this.label = 1
+                    throw NullPointerException()
+                }
+                io.flutter.plugin.platform.j_2.n()
+                return null
+            }
+            2 -> {
+                val resultCallback = this.target as a6.o_2
+                val clientRecordIds = this.items as List<*>?
+                val suspended = m6.h_2.getCOROUTINE_SUSPENDED()
+                val startLabel = this.label
+                // Only labels 0 and 1 are valid here, and 1 means p already ran.
+                if (startLabel == 0) {
+                    kotlin.a_2.b(result)
+                } else if (startLabel != 1) {
+                    io.flutter.plugin.platform.j_2.h("call to 'resume' before 'invoke' with coroutine")
+                    return null
+                }
+                // The call to p and its resume both sit inside the try, so any Exception from
+                // either ends in the logging path below.
+                val ex: Exception = try {
+                    if (startLabel == 0) {
+                        val client = (this.source as g0_2).f as o0.c_2
+                        val recordType = this.request as w6.d_2?
+                        val recordIds = this.records as List<*>?
+                        this.label = 1
+                        if (client.p(recordType, recordIds, clientRecordIds, this) === suspended) {
+                            return suspended
+                        }
+                    } else {
+                        kotlin.a_2.b(result)
+                    }
+                    // The callback gets true only after p finishes without throwing.
+                    resultCallback.c(true)
+                    return Unit
+                } catch (e: Exception) {
+                    e
+                }
+                Log.e("FLUTTER_HEALTH::ERROR", "Error deleting record with ClientRecordId: $clientRecordIds")
+                val msg: String = ex.message ?: "unknown error"
+                Log.e("FLUTTER_HEALTH::ERROR", msg)
+                Log.e("FLUTTER_HEALTH::ERROR", n3.f_2.c0(ex))
+                // When an error occurs, false is sent on the same callback after logging, so the
+                // caller always gets exactly one result.
+                resultCallback.c(false)
+                return Unit
+            }
+            else -> {
+                val routeKey = this.target as String?
+                val locations = this.items as List<*>
+                val resultCallback = this.records as a6.o_2
+                val uuid = this.request as String?
+                val handler = this.source as a6.d_2
+                val suspended = m6.h_2.getCOROUTINE_SUSPENDED()
+                val startLabel = this.label
+                if (startLabel == 0) {
+                    kotlin.a_2.b(result)
+                } else if (startLabel != 1 && startLabel != 2) {
+                    io.flutter.plugin.platform.j_2.h("call to 'resume' before 'invoke' with coroutine")
+                    return null
+                }
+                val ex: Exception = try {
+                    // Label 2 means the update already went through, so only the cleanup below is
+                    // left.
+                    if (startLabel != 2) {
+                        val fetched: Any?
+                        if (startLabel == 0) {
+                            val client = handler.f as o0.c_2
+                            val recordType = w6.q_2.a(s0_2::class.java)
+                            this.label = 1
+                            // w fetches the existing session by uuid. Label 1 makes the resume use
+                            // result as that fetched value.
+                            fetched = client.w(recordType, uuid, this)
+                            if (fetched === suspended) {
+                                return suspended
+                            }
+                        } else {
+                            kotlin.a_2.b(result)
+                            fetched = result
+                        }
+                        val session = (fetched as j1.c_2).a as s0_2
+                        // With no locations, nothing is written. The pending route entry is still
+                        // dropped and the uuid is still returned.
+                        if (locations.isEmpty()) {
+                            (handler.h as LinkedHashMap<String?, Any?>).remove(routeKey)
+                            resultCallback.c(Collections.singletonMap("uuid", uuid))
+                            return Unit
+                        }
+                        // Rebuild the session with its route points in sorted order
+                        val sorted = i6.j_2.p0(locations, ComparatorLambda(15))
+                        val route = l0_2(sorted)
+                        val updated = s0_2(
+                            session.a, session.b, session.c, session.d, session.e, session.f,
+                            session.g, session.h, session.i, session.j, route, session.l
+                        )
+                        val client = handler.f as o0.c_2
+                        val updates = a.a_2.J(updated)
+                        // Label 2 marks the update as issued, so a resume goes straight to
+                        // cleanup.
+                        this.label = 2
+                        if (client.A(updates, this) === suspended) {
+                            return suspended
+                        }
+                    } else {
+                        kotlin.a_2.b(result)
+                    }
+                    (handler.h as LinkedHashMap<String?, Any?>).remove(routeKey)
+                    resultCallback.c(Collections.singletonMap("uuid", uuid))
+                    return Unit
+                } catch (e: Exception) {
+                    e
+                }
+                Log.e("FLUTTER_HEALTH::ERROR", "Error finishing workout route: " + ex.message)
+                // Failures go to b with the "ROUTE_ERROR" code rather than through c.
+                resultCallback.b("ROUTE_ERROR", ex.message, null)
+                return Unit
+            }
+        }
+    }
+}
