@@ -1,0 +1,110 @@
+// Stands in for the Flutter engine that loads the plugin: it reads method calls from standard input,
+// one a line, and runs each through the plugin's code as the plugin does, on the Health Connect
+// stand-in, under Robolectric, which is Android here.
+package io.flutter
+
+import a6.d_2
+import app.health.workout.DeleteRecordsCoroutine
+import g1.Location
+import g1.Metadata
+import g1.s0_2
+import java.time.Instant
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.EmptyCoroutineContext
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.system.exitProcess
+import kotlinx.coroutines.CoroutineScope
+import org.junit.Test
+import org.junit.runner.JUnitCore
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLog
+import p5.g0_2
+
+class FlutterEngine(
+    @JvmField val store: HealthConnectStandIn,
+    client: o0.c_2,
+    private val out: (String) -> Unit
+) {
+    @JvmField val plugin = g0_2(client)
+    @JvmField val handler = d_2(client)
+    private val scope = CoroutineScope(EmptyCoroutineContext)
+    private val reply = object : a6.o_2 {
+        override fun c(result: Any?) = out("success: $result")
+
+        override fun b(code: String, message: String?, details: Any?) = out("error: $code $message")
+    }
+
+    fun call(line: String) {
+        val words = line.trim().split(" ")
+        val list = { word: String -> if (word == "-") emptyList() else word.split(",") }
+        when (words[0]) {
+            "session" -> store.of(s0_2::class).add(
+                s0_2(
+                    Instant.parse(words[3]), null, Instant.parse(words[4]), null, Metadata(words[1], words[2]),
+                    0, null, null, emptyList<Any>(), emptyList<Any>(), null, null
+                )
+            )
+            "read" -> start(
+                DeleteRecordsCoroutine(i1.d_2(s0_2::class, null, null, true, words[1].toInt(), null), plugin.f, null),
+                j7.h_2 { records, _ ->
+                    out("page:" + (records as List<*>).joinToString("") { session ->
+                        " " + (session as s0_2).e.id +
+                            (session.k?.a?.joinToString(",", "(", ")") { (it as Location).time.toString() } ?: "")
+                    })
+                }
+            )
+            "delete" -> start(
+                DeleteRecordsCoroutine(
+                    plugin, if (words[1] == "ExerciseSession") s0_2::class else null,
+                    list(words[2]), list(words[3]), reply, null, 2
+                ),
+                scope
+            )
+            "route" -> {
+                handler.h[words[2]] = words[1]
+                val locations = words.drop(3).map { word ->
+                    val (time, latitude, longitude) = word.split(",")
+                    Location(Instant.parse(time), latitude.toDouble(), longitude.toDouble())
+                }
+                start(DeleteRecordsCoroutine(handler, words[1], reply, locations, words[2], null, 3), scope)
+                out("open routes:" + handler.h.keys.joinToString("") { " $it" })
+            }
+            "walk" -> start(DeleteRecordsCoroutine(words.drop(2), ArrayList<Any?>(), null), words[1])
+            else -> out("unknown call: $line")
+        }
+    }
+
+    /** Invokes a coroutine as its launcher does; a walk prints its result, and any job its failure. */
+    private fun start(job: DeleteRecordsCoroutine, argument: Any?) {
+        val completion = Continuation<Any?>(EmptyCoroutineContext) { result ->
+            result.onSuccess { if (job.switchIndex == 1) out("result: $it") }.onFailure { out("failed: $it") }
+        }
+        try {
+            val result = job.f(argument, completion)
+            if (result !== COROUTINE_SUSPENDED) completion.resumeWith(Result.success(result))
+        } catch (e: Exception) {
+            completion.resumeWith(Result.failure(e))
+        }
+    }
+}
+
+@RunWith(RobolectricTestRunner::class)
+class FlutterHost {
+    @Test
+    fun serve() {
+        ShadowLog.stream = System.out
+        val store = HealthConnectStandIn()
+        val engine = FlutterEngine(store, store) { println(it) }
+        generateSequence(::readLine).forEach(engine::call)
+    }
+
+    companion object {
+        @JvmStatic
+        fun main(args: Array<String>) {
+            val result = JUnitCore.runClasses(FlutterHost::class.java)
+            result.failures.forEach { println(it.trace) }
+            exitProcess(if (result.wasSuccessful()) 0 else 1)
+        }
+    }
+}

@@ -1,0 +1,9 @@
+// Stands in for kotlinx.coroutines' flow collector.
+package j7
+
+import kotlin.coroutines.Continuation
+
+fun interface h_2 {
+    /** Emits one value; returns a result or COROUTINE_SUSPENDED. */
+    fun h(value: Any?, continuation: Continuation<Any?>): Any?
+}
