@@ -22,12 +22,12 @@ import org.robolectric.shadows.ShadowLog
 import p5.g0_2
 
 class FlutterEngine(
-    @JvmField val store: HealthConnectStandIn,
+    private val store: HealthConnectStandIn,
     client: o0.c_2,
     private val out: (String) -> Unit
 ) {
-    @JvmField val plugin = g0_2(client)
-    @JvmField val handler = d_2(client)
+    private val plugin = g0_2(client)
+    private val handler = d_2(client)
     private val scope = CoroutineScope(EmptyCoroutineContext)
     private val reply = object : a6.o_2 {
         override fun c(result: Any?) = out("success: $result")
