@@ -11,7 +11,7 @@ class HealthConnectStandIn : o0.c_2 {
     fun of(recordType: w6.d_2): MutableList<s0_2> = records.getOrPut(recordType) { ArrayList() }
 
     override fun n(request: i1.d_2, continuation: Continuation<Any?>): Any? {
-        val all = of(request.a).let { if (request.d) it else it.reversed() }
+        val all = of(request.a)
         val start = request.f?.toInt() ?: 0
         val end = minOf(all.size, start + request.e)
         return j1.d_2(all.subList(start, end).toList(), if (end < all.size) "$end" else null)
