@@ -4,11 +4,12 @@ package io.flutter
 
 import g1.s0_2
 import kotlin.coroutines.Continuation
+import kotlin.reflect.KClass
 
 class HealthConnectStandIn : o0.c_2 {
-    private val records = LinkedHashMap<w6.d_2, MutableList<s0_2>>()
+    private val records = LinkedHashMap<KClass<*>, MutableList<s0_2>>()
 
-    fun of(recordType: w6.d_2): MutableList<s0_2> = records.getOrPut(recordType) { ArrayList() }
+    fun of(recordType: KClass<*>): MutableList<s0_2> = records.getOrPut(recordType) { ArrayList() }
 
     override fun n(request: i1.d_2, continuation: Continuation<Any?>): Any? {
         val all = of(request.a)
@@ -17,13 +18,13 @@ class HealthConnectStandIn : o0.c_2 {
         return j1.d_2(all.subList(start, end).toList(), if (end < all.size) "$end" else null)
     }
 
-    override fun p(recordType: w6.d_2?, recordIds: List<*>?, clientRecordIds: List<*>?, continuation: Continuation<Any?>): Any? {
+    override fun p(recordType: KClass<*>?, recordIds: List<*>?, clientRecordIds: List<*>?, continuation: Continuation<Any?>): Any? {
         requireNotNull(recordType) { "unknown record type" }
         of(recordType).removeAll { it.e.id in recordIds.orEmpty() || it.e.clientRecordId in clientRecordIds.orEmpty() }
         return Unit
     }
 
-    override fun w(recordType: w6.d_2, recordId: String?, continuation: Continuation<Any?>): Any? =
+    override fun w(recordType: KClass<*>, recordId: String?, continuation: Continuation<Any?>): Any? =
         j1.c_2(of(recordType).firstOrNull { it.e.id == recordId } ?: throw NoSuchElementException("no record with id $recordId"))
 
     override fun A(records: List<*>, continuation: Continuation<Any?>): Any? {

@@ -2,6 +2,7 @@
 // resumes the continuation later.
 package o0
 
+import kotlin.reflect.KClass
 import kotlin.coroutines.Continuation
 
 interface c_2 {
@@ -9,10 +10,10 @@ interface c_2 {
     fun n(request: i1.d_2, continuation: Continuation<Any?>): Any?
 
     /** Deletes records by id and by client record id. */
-    fun p(recordType: w6.d_2?, recordIds: List<*>?, clientRecordIds: List<*>?, continuation: Continuation<Any?>): Any?
+    fun p(recordType: KClass<*>?, recordIds: List<*>?, clientRecordIds: List<*>?, continuation: Continuation<Any?>): Any?
 
     /** Reads one record by id, as a j1.c_2. */
-    fun w(recordType: w6.d_2, recordId: String?, continuation: Continuation<Any?>): Any?
+    fun w(recordType: KClass<*>, recordId: String?, continuation: Continuation<Any?>): Any?
 
     /** Updates records. */
     fun A(records: List<*>, continuation: Continuation<Any?>): Any?

@@ -5,6 +5,9 @@ import g1.l0_2
 import g1.s0_2
 import java.util.Collections
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.reflect.KClass
+import kotlinx.coroutines.CoroutineScope
 import p5.g0_2
 
 /**
@@ -57,8 +60,8 @@ class DeleteRecordsCoroutine(
             // m(Unit).
             0 -> return (i(arg1 as j7.h_2?, arg2 as Continuation<*>) as DeleteRecordsCoroutine).m(Unit)
             1 -> return (i(arg1, arg2 as Continuation<*>) as DeleteRecordsCoroutine).m(Unit)
-            2 -> return (i(arg1 as g7.t?, arg2 as Continuation<*>) as DeleteRecordsCoroutine).m(Unit)
-            else -> return (i(arg1 as g7.t?, arg2 as Continuation<*>) as DeleteRecordsCoroutine).m(Unit)
+            2 -> return (i(arg1 as CoroutineScope?, arg2 as Continuation<*>) as DeleteRecordsCoroutine).m(Unit)
+            else -> return (i(arg1 as CoroutineScope?, arg2 as Continuation<*>) as DeleteRecordsCoroutine).m(Unit)
         }
     }
 
@@ -83,7 +86,7 @@ class DeleteRecordsCoroutine(
                 return coroutine as Continuation<Unit>
             }
             2 -> return DeleteRecordsCoroutine(
-                this.source as g0_2?, this.request as w6.d_2?, this.records as List<*>?,
+                this.source as g0_2?, this.request as KClass<*>?, this.records as List<*>?,
                 this.items as List<*>?, this.target as a6.o_2?, continuation, 2
             ) as Continuation<Unit>
             else -> return DeleteRecordsCoroutine(
@@ -96,7 +99,6 @@ class DeleteRecordsCoroutine(
     override fun m(result: Any?): Any? {
         when (this.switchIndex) {
             0 -> {
-                val suspended = m6.h_2.getCOROUTINE_SUSPENDED()
                 var request: i1.d_2
                 val collector: j7.h_2
                 var response: j1.d_2
@@ -127,12 +129,11 @@ class DeleteRecordsCoroutine(
                         this.records = null
                         this.label = 1
                         page = client.n(request, this)
-                        if (page === suspended) {
-                            return suspended
+                        if (page === COROUTINE_SUSPENDED) {
+                            return COROUTINE_SUSPENDED
                         }
                     } else {
-                        io.flutter.plugin.platform.j_2.h("call to 'resume' before 'invoke' with coroutine")
-                        return null
+                        throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                     }
                     response = page as j1.d_2
                     this.items = collector
@@ -141,8 +142,8 @@ class DeleteRecordsCoroutine(
                     // Label 2 is set before emitting, so a resume skips the fetch and goes
                     // straight to the token loop.
                     this.label = 2
-                    if (collector.h(response.a, this) === suspended) {
-                        return suspended
+                    if (collector.h(response.a, this) === COROUTINE_SUSPENDED) {
+                        return COROUTINE_SUSPENDED
                     }
                 }
                 // Follow the page token until the last page has been emitted
@@ -162,21 +163,20 @@ class DeleteRecordsCoroutine(
                     this.records = null
                     this.label = 1
                     val page = client.n(request, this)
-                    if (page === suspended) {
-                        return suspended
+                    if (page === COROUTINE_SUSPENDED) {
+                        return COROUTINE_SUSPENDED
                     }
                     response = page as j1.d_2
                     this.items = collector
                     this.source = request
                     this.records = response
                     this.label = 2
-                    if (collector.h(response.a, this) === suspended) {
-                        return suspended
+                    if (collector.h(response.a, this) === COROUTINE_SUSPENDED) {
+                        return COROUTINE_SUSPENDED
                     }
                 }
             }
             1 -> {
-                m6.h_2.getCOROUTINE_SUSPENDED()
                 val results: MutableList<Any?>
                 val iterator: Iterator<*>
                 val outcome: Any?
@@ -210,8 +210,7 @@ class DeleteRecordsCoroutine(
                         outcome = result
                     }
                     else -> {
-                        io.flutter.plugin.platform.j_2.h("call to 'resume' before 'invoke' with coroutine")
-                        return null
+                        throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                     }
                 }
                 if (!iterator.hasNext()) {
@@ -231,25 +230,23 @@ class DeleteRecordsCoroutine(
             2 -> {
                 val resultCallback = this.target as a6.o_2
                 val clientRecordIds = this.items as List<*>?
-                val suspended = m6.h_2.getCOROUTINE_SUSPENDED()
                 val startLabel = this.label
                 // Only labels 0 and 1 are valid here, and 1 means p already ran.
                 if (startLabel == 0) {
                     kotlin.a_2.b(result)
                 } else if (startLabel != 1) {
-                    io.flutter.plugin.platform.j_2.h("call to 'resume' before 'invoke' with coroutine")
-                    return null
+                    throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                 }
                 // The call to p and its resume both sit inside the try, so any Exception from
                 // either ends in the logging path below.
                 val ex: Exception = try {
                     if (startLabel == 0) {
                         val client = (this.source as g0_2).f as o0.c_2
-                        val recordType = this.request as w6.d_2?
+                        val recordType = this.request as KClass<*>?
                         val recordIds = this.records as List<*>?
                         this.label = 1
-                        if (client.p(recordType, recordIds, clientRecordIds, this) === suspended) {
-                            return suspended
+                        if (client.p(recordType, recordIds, clientRecordIds, this) === COROUTINE_SUSPENDED) {
+                            return COROUTINE_SUSPENDED
                         }
                     } else {
                         kotlin.a_2.b(result)
@@ -263,7 +260,7 @@ class DeleteRecordsCoroutine(
                 Log.e("FLUTTER_HEALTH::ERROR", "Error deleting record with ClientRecordId: $clientRecordIds")
                 val msg: String = ex.message ?: "unknown error"
                 Log.e("FLUTTER_HEALTH::ERROR", msg)
-                Log.e("FLUTTER_HEALTH::ERROR", n3.f_2.c0(ex))
+                Log.e("FLUTTER_HEALTH::ERROR", ex.stackTraceToString())
                 // When an error occurs, false is sent on the same callback after logging, so the
                 // caller always gets exactly one result.
                 resultCallback.c(false)
@@ -275,13 +272,11 @@ class DeleteRecordsCoroutine(
                 val resultCallback = this.records as a6.o_2
                 val uuid = this.request as String?
                 val handler = this.source as a6.d_2
-                val suspended = m6.h_2.getCOROUTINE_SUSPENDED()
                 val startLabel = this.label
                 if (startLabel == 0) {
                     kotlin.a_2.b(result)
                 } else if (startLabel != 1 && startLabel != 2) {
-                    io.flutter.plugin.platform.j_2.h("call to 'resume' before 'invoke' with coroutine")
-                    return null
+                    throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                 }
                 val ex: Exception = try {
                     // Label 2 means the update already went through, so only the cleanup below is
@@ -290,13 +285,13 @@ class DeleteRecordsCoroutine(
                         val fetched: Any?
                         if (startLabel == 0) {
                             val client = handler.f as o0.c_2
-                            val recordType = w6.q_2.a(s0_2::class.java)
+                            val recordType = s0_2::class
                             this.label = 1
                             // w fetches the existing session by uuid. Label 1 makes the resume use
                             // result as that fetched value.
                             fetched = client.w(recordType, uuid, this)
-                            if (fetched === suspended) {
-                                return suspended
+                            if (fetched === COROUTINE_SUSPENDED) {
+                                return COROUTINE_SUSPENDED
                             }
                         } else {
                             kotlin.a_2.b(result)
@@ -311,19 +306,19 @@ class DeleteRecordsCoroutine(
                             return Unit
                         }
                         // Rebuild the session with its route points in sorted order
-                        val sorted = i6.j_2.p0(locations, ComparatorLambda(15))
+                        val sorted = locations.sortedWith(ComparatorLambda(15))
                         val route = l0_2(sorted)
                         val updated = s0_2(
                             session.a, session.b, session.c, session.d, session.e, session.f,
                             session.g, session.h, session.i, session.j, route, session.l
                         )
                         val client = handler.f as o0.c_2
-                        val updates = a.a_2.J(updated)
+                        val updates = listOf(updated)
                         // Label 2 marks the update as issued, so a resume goes straight to
                         // cleanup.
                         this.label = 2
-                        if (client.A(updates, this) === suspended) {
-                            return suspended
+                        if (client.A(updates, this) === COROUTINE_SUSPENDED) {
+                            return COROUTINE_SUSPENDED
                         }
                     } else {
                         kotlin.a_2.b(result)

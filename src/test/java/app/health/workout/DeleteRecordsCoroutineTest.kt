@@ -9,6 +9,7 @@ import java.time.Instant
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.reflect.KClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
 import org.junit.Before
@@ -93,7 +94,7 @@ class DeleteRecordsCoroutineTest {
     fun suspendedClientResumesWithValueOrFailure() {
         val pending = ArrayList<Continuation<Any?>>()
         val later = FlutterEngine(store, object : o0.c_2 by store {
-            override fun w(recordType: w6.d_2, recordId: String?, continuation: Continuation<Any?>): Any? {
+            override fun w(recordType: KClass<*>, recordId: String?, continuation: Continuation<Any?>): Any? {
                 pending += continuation
                 return COROUTINE_SUSPENDED
             }

@@ -2,7 +2,5 @@
 package io.flutter.plugin.platform
 
 object j_2 {
-    fun h(message: String): Unit = throw IllegalStateException(message)
-
     fun n(): Unit = throw IllegalStateException()
 }
