@@ -81,7 +81,7 @@ class FlutterEngine(
             result.onSuccess { if (job.switchIndex == 1) out("result: $it") }.onFailure { out("failed: $it") }
         }
         try {
-            val result = job.f(argument, completion)
+            val result = job(argument, completion)
             if (result !== COROUTINE_SUSPENDED) completion.resumeWith(Result.success(result))
         } catch (e: Exception) {
             completion.resumeWith(Result.failure(e))

@@ -15,7 +15,7 @@ import p5.g0_2
  * 0 pages through Health Connect records, 1 walks a list of inputs,
  * 2 deletes records and 3 finishes a workout route.
  */
-@Suppress("UNCHECKED_CAST")
+@Suppress("UNCHECKED_CAST", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
 class DeleteRecordsCoroutine(
     source: Any?,
     request: Any?,
@@ -24,7 +24,7 @@ class DeleteRecordsCoroutine(
     target: Any?,
     completion: Continuation<Any?>?,
     @JvmField val switchIndex: Int
-) : n6.h_2(2, completion), v6.p_2 {
+) : kotlin.coroutines.jvm.internal.SuspendLambda(2, completion), (Any?, Any?) -> Any? {
     /**
      * Resume point. 0 means not started, and 1 or 2 name the suspension to continue from. What
      * each value means depends on switchIndex.
@@ -42,7 +42,7 @@ class DeleteRecordsCoroutine(
 
     /**
      * Entry point for switchIndex 0. The flow collector is supplied later, as the invoke argument
-     * in i.
+     * in create.
      */
     constructor(request: i1.d_2?, client: o0.c_2?, completion: Continuation<Any?>?) :
         this(null, request, null, null, client, completion, 0)
@@ -54,14 +54,14 @@ class DeleteRecordsCoroutine(
     constructor(records: List<*>?, results: ArrayList<*>?, completion: Continuation<Any?>?) :
         this(null, null, records, null, results, completion, 1)
 
-    override fun f(arg1: Any?, arg2: Any?): Any? {
+    override fun invoke(arg1: Any?, arg2: Any?): Any? {
         when (this.switchIndex) {
-            // Every call goes through i to get a fresh instance with label 0, then starts it with
-            // m(Unit).
-            0 -> return (i(arg1 as j7.h_2?, arg2 as Continuation<*>) as DeleteRecordsCoroutine).m(Unit)
-            1 -> return (i(arg1, arg2 as Continuation<*>) as DeleteRecordsCoroutine).m(Unit)
-            2 -> return (i(arg1 as CoroutineScope?, arg2 as Continuation<*>) as DeleteRecordsCoroutine).m(Unit)
-            else -> return (i(arg1 as CoroutineScope?, arg2 as Continuation<*>) as DeleteRecordsCoroutine).m(Unit)
+            // Every call goes through create to get a fresh instance with label 0, then starts it
+            // with invokeSuspend.
+            0 -> return (create(arg1 as j7.h_2?, arg2 as Continuation<*>) as DeleteRecordsCoroutine).invokeSuspend(Result.success(Unit))
+            1 -> return (create(arg1, arg2 as Continuation<*>) as DeleteRecordsCoroutine).invokeSuspend(Result.success(Unit))
+            2 -> return (create(arg1 as CoroutineScope?, arg2 as Continuation<*>) as DeleteRecordsCoroutine).invokeSuspend(Result.success(Unit))
+            else -> return (create(arg1 as CoroutineScope?, arg2 as Continuation<*>) as DeleteRecordsCoroutine).invokeSuspend(Result.success(Unit))
         }
     }
 
@@ -69,7 +69,7 @@ class DeleteRecordsCoroutine(
      * A new instance is built for each invocation, so label and save slots never carry over
      * between runs.
      */
-    override fun i(value: Any?, completion: Continuation<*>): Continuation<Unit> {
+    override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> {
         val continuation = completion as Continuation<Any?>
         when (this.switchIndex) {
             0 -> {
@@ -96,7 +96,7 @@ class DeleteRecordsCoroutine(
         }
     }
 
-    override fun m(result: Any?): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
         when (this.switchIndex) {
             0 -> {
                 var request: i1.d_2
@@ -108,16 +108,16 @@ class DeleteRecordsCoroutine(
                     response = this.records as j1.d_2
                     request = this.source as i1.d_2
                     collector = this.items as j7.h_2
-                    kotlin.a_2.b(result)
+                    result.throwOnFailure()
                 } else {
                     val page: Any?
                     if (this.label == 1) {
                         request = this.source as i1.d_2
                         collector = this.items as j7.h_2
-                        kotlin.a_2.b(result)
-                        page = result
+                        result.throwOnFailure()
+                        page = result.getOrNull()
                     } else if (this.label == 0) {
-                        kotlin.a_2.b(result)
+                        result.throwOnFailure()
                         collector = this.items as j7.h_2
                         request = this.request as i1.d_2
                         val client = this.target as o0.c_2
@@ -182,7 +182,7 @@ class DeleteRecordsCoroutine(
                 val outcome: Any?
                 when (this.label) {
                     0 -> {
-                        kotlin.a_2.b(result)
+                        result.throwOnFailure()
                         outcome = this.request
                         val inputs = this.records as List<*>
                         val collected = this.target as ArrayList<Any?>
@@ -193,8 +193,8 @@ class DeleteRecordsCoroutine(
                         outcome = this.items
                         iterator = this.source as Iterator<*>
                         results = this.request as MutableList<Any?>
-                        kotlin.a_2.b(result)
-                        if (result as Boolean) {
+                        result.throwOnFailure()
+                        if (result.getOrNull() as Boolean) {
                             results.add(g0.f_2(1, null))
                             this.request = results
                             this.source = iterator
@@ -206,8 +206,8 @@ class DeleteRecordsCoroutine(
                     2 -> {
                         iterator = this.source as Iterator<*>
                         results = this.request as MutableList<Any?>
-                        kotlin.a_2.b(result)
-                        outcome = result
+                        result.throwOnFailure()
+                        outcome = result.getOrNull()
                     }
                     else -> {
                         throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
@@ -233,7 +233,7 @@ class DeleteRecordsCoroutine(
                 val startLabel = this.label
                 // Only labels 0 and 1 are valid here, and 1 means p already ran.
                 if (startLabel == 0) {
-                    kotlin.a_2.b(result)
+                    result.throwOnFailure()
                 } else if (startLabel != 1) {
                     throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                 }
@@ -249,7 +249,7 @@ class DeleteRecordsCoroutine(
                             return COROUTINE_SUSPENDED
                         }
                     } else {
-                        kotlin.a_2.b(result)
+                        result.throwOnFailure()
                     }
                     // The callback gets true only after p finishes without throwing.
                     resultCallback.c(true)
@@ -274,7 +274,7 @@ class DeleteRecordsCoroutine(
                 val handler = this.source as a6.d_2
                 val startLabel = this.label
                 if (startLabel == 0) {
-                    kotlin.a_2.b(result)
+                    result.throwOnFailure()
                 } else if (startLabel != 1 && startLabel != 2) {
                     throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                 }
@@ -294,8 +294,8 @@ class DeleteRecordsCoroutine(
                                 return COROUTINE_SUSPENDED
                             }
                         } else {
-                            kotlin.a_2.b(result)
-                            fetched = result
+                            result.throwOnFailure()
+                            fetched = result.getOrNull()
                         }
                         val session = (fetched as j1.c_2).a as s0_2
                         // With no locations, nothing is written. The pending route entry is still
@@ -321,7 +321,7 @@ class DeleteRecordsCoroutine(
                             return COROUTINE_SUSPENDED
                         }
                     } else {
-                        kotlin.a_2.b(result)
+                        result.throwOnFailure()
                     }
                     (handler.h as LinkedHashMap<String?, Any?>).remove(routeKey)
                     resultCallback.c(Collections.singletonMap("uuid", uuid))

@@ -86,7 +86,7 @@ class DeleteRecordsCoroutineTest {
         assertEquals(listOf("failed: java.lang.IllegalStateException"), run("walk 7 x"))
         val completion = Continuation<Any?>(EmptyCoroutineContext) {}
         assertThrows(NullPointerException::class.java) {
-            DeleteRecordsCoroutine(listOf(null), ArrayList<Any?>(), null).f(7, completion)
+            DeleteRecordsCoroutine(listOf(null), ArrayList<Any?>(), null)(7, completion)
         }
     }
 
