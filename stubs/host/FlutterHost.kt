@@ -4,10 +4,13 @@
 package io.flutter
 
 import a6.d_2
+import androidx.health.connect.client.records.ExerciseRoute
+import androidx.health.connect.client.records.ExerciseRouteResult
+import androidx.health.connect.client.records.ExerciseSessionRecord
+import androidx.health.connect.client.records.metadata.Metadata
+import androidx.health.connect.client.request.ReadRecordsRequest
+import androidx.health.connect.client.time.TimeRangeFilter
 import app.health.workout.DeleteRecordsCoroutine
-import g1.Location
-import g1.Metadata
-import g1.s0_2
 import java.time.Instant
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.EmptyCoroutineContext
@@ -39,24 +42,29 @@ class FlutterEngine(
         val words = line.trim().split(" ")
         val list = { word: String -> if (word == "-") emptyList() else word.split(",") }
         when (words[0]) {
-            "session" -> store.of(s0_2::class).add(
-                s0_2(
-                    Instant.parse(words[3]), null, Instant.parse(words[4]), null, Metadata(words[1], words[2]),
-                    0, null, null, emptyList<Any>(), emptyList<Any>(), null, null
+            "session" -> store.of(ExerciseSessionRecord::class).add(
+                ExerciseSessionRecord(
+                    Instant.parse(words[3]), null, Instant.parse(words[4]), null,
+                    Metadata(Metadata.RECORDING_METHOD_MANUAL_ENTRY, words[1], clientRecordId = words[2]), 0,
+                    exerciseRoute = null
                 )
             )
             "read" -> start(
-                DeleteRecordsCoroutine(i1.d_2(s0_2::class, null, null, true, words[1].toInt(), null), plugin.f, null),
+                DeleteRecordsCoroutine(
+                    ReadRecordsRequest(ExerciseSessionRecord::class, TimeRangeFilter(), emptySet(), true, words[1].toInt(), null),
+                    plugin.f, null
+                ),
                 j7.h_2 { records, _ ->
                     out("page:" + (records as List<*>).joinToString("") { session ->
-                        " " + (session as s0_2).e.id +
-                            (session.k?.a?.joinToString(",", "(", ")") { (it as Location).time.toString() } ?: "")
+                        " " + (session as ExerciseSessionRecord).metadata.id +
+                            ((session.exerciseRouteResult as? ExerciseRouteResult.Data)?.exerciseRoute?.route
+                                ?.joinToString(",", "(", ")") { it.time.toString() } ?: "")
                     })
                 }
             )
             "delete" -> start(
                 DeleteRecordsCoroutine(
-                    plugin, if (words[1] == "ExerciseSession") s0_2::class else null,
+                    plugin, if (words[1] == "ExerciseSession") ExerciseSessionRecord::class else null,
                     list(words[2]), list(words[3]), reply, null, 2
                 ),
                 scope
@@ -65,7 +73,7 @@ class FlutterEngine(
                 handler.h[words[2]] = words[1]
                 val locations = words.drop(3).map { word ->
                     val (time, latitude, longitude) = word.split(",")
-                    Location(Instant.parse(time), latitude.toDouble(), longitude.toDouble())
+                    ExerciseRoute.Location(Instant.parse(time), latitude.toDouble(), longitude.toDouble())
                 }
                 start(DeleteRecordsCoroutine(handler, words[1], reply, locations, words[2], null, 3), scope)
                 out("open routes:" + handler.h.keys.joinToString("") { " $it" })

@@ -2,17 +2,18 @@
 // resumes the continuation later.
 package o0
 
-import kotlin.reflect.KClass
+import androidx.health.connect.client.request.ReadRecordsRequest
 import kotlin.coroutines.Continuation
+import kotlin.reflect.KClass
 
 interface c_2 {
     /** Reads one page of records. */
-    fun n(request: i1.d_2, continuation: Continuation<Any?>): Any?
+    fun n(request: ReadRecordsRequest<*>, continuation: Continuation<Any?>): Any?
 
     /** Deletes records by id and by client record id. */
     fun p(recordType: KClass<*>?, recordIds: List<*>?, clientRecordIds: List<*>?, continuation: Continuation<Any?>): Any?
 
-    /** Reads one record by id, as a j1.c_2. */
+    /** Reads one record by id, as a ReadRecordResponse. */
     fun w(recordType: KClass<*>, recordId: String?, continuation: Continuation<Any?>): Any?
 
     /** Updates records. */

@@ -1,8 +1,11 @@
 package app.health.workout
 
 import android.util.Log
-import g1.l0_2
-import g1.s0_2
+import androidx.health.connect.client.records.ExerciseRoute
+import androidx.health.connect.client.records.ExerciseSessionRecord
+import androidx.health.connect.client.request.ReadRecordsRequest
+import androidx.health.connect.client.response.ReadRecordResponse
+import androidx.health.connect.client.response.ReadRecordsResponse
 import java.util.Collections
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
@@ -44,7 +47,7 @@ class DeleteRecordsCoroutine(
      * Entry point for switchIndex 0. The flow collector is supplied later, as the invoke argument
      * in create.
      */
-    constructor(request: i1.d_2?, client: o0.c_2?, completion: Continuation<Any?>?) :
+    constructor(request: ReadRecordsRequest<*>?, client: o0.c_2?, completion: Continuation<Any?>?) :
         this(null, request, null, null, client, completion, 0)
 
     /**
@@ -73,7 +76,7 @@ class DeleteRecordsCoroutine(
         val continuation = completion as Continuation<Any?>
         when (this.switchIndex) {
             0 -> {
-                val coroutine = DeleteRecordsCoroutine(this.request as i1.d_2?, this.target as o0.c_2?, continuation)
+                val coroutine = DeleteRecordsCoroutine(this.request as ReadRecordsRequest<*>?, this.target as o0.c_2?, continuation)
                 // For branch 0, the invoke argument becomes the collector that receives each page.
                 coroutine.items = value
                 return coroutine as Continuation<Unit>
@@ -99,27 +102,27 @@ class DeleteRecordsCoroutine(
     override fun invokeSuspend(result: Result<Any?>): Any? {
         when (this.switchIndex) {
             0 -> {
-                var request: i1.d_2
+                var request: ReadRecordsRequest<*>
                 val collector: j7.h_2
-                var response: j1.d_2
+                var response: ReadRecordsResponse<*>
                 // Label 2 means a page was already emitted. Its response is restored from records
                 // so the loop below can read its page token.
                 if (this.label == 2) {
-                    response = this.records as j1.d_2
-                    request = this.source as i1.d_2
+                    response = this.records as ReadRecordsResponse<*>
+                    request = this.source as ReadRecordsRequest<*>
                     collector = this.items as j7.h_2
                     result.throwOnFailure()
                 } else {
                     val page: Any?
                     if (this.label == 1) {
-                        request = this.source as i1.d_2
+                        request = this.source as ReadRecordsRequest<*>
                         collector = this.items as j7.h_2
                         result.throwOnFailure()
                         page = result.getOrNull()
                     } else if (this.label == 0) {
                         result.throwOnFailure()
                         collector = this.items as j7.h_2
-                        request = this.request as i1.d_2
+                        request = this.request as ReadRecordsRequest<*>
                         val client = this.target as o0.c_2
                         // State is written to fields before calling n, because locals are lost if
                         // the call suspends. Label 1 makes the resume treat result as the fetched
@@ -135,24 +138,27 @@ class DeleteRecordsCoroutine(
                     } else {
                         throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                     }
-                    response = page as j1.d_2
+                    response = page as ReadRecordsResponse<*>
                     this.items = collector
                     this.source = request
                     this.records = response
                     // Label 2 is set before emitting, so a resume skips the fetch and goes
                     // straight to the token loop.
                     this.label = 2
-                    if (collector.h(response.a, this) === COROUTINE_SUSPENDED) {
+                    if (collector.h(response.records, this) === COROUTINE_SUSPENDED) {
                         return COROUTINE_SUSPENDED
                     }
                 }
                 // Follow the page token until the last page has been emitted
                 while (true) {
-                    val pageToken = response.b
+                    val pageToken = response.pageToken
                     // The next request copies the first five fields and replaces only the last
                     // with the token. For example, pages with tokens "t1", "t2", null give three
                     // fetches and three emits.
-                    request = i1.d_2(request.a, request.b, request.c, request.d, request.e, pageToken)
+                    request = ReadRecordsRequest(
+                        request.recordType, request.timeRangeFilter, request.dataOriginFilter,
+                        request.ascendingOrder, request.pageSize, pageToken
+                    )
                     // A null token means the page just emitted was the last one.
                     if (pageToken == null) {
                         return Unit
@@ -166,12 +172,12 @@ class DeleteRecordsCoroutine(
                     if (page === COROUTINE_SUSPENDED) {
                         return COROUTINE_SUSPENDED
                     }
-                    response = page as j1.d_2
+                    response = page as ReadRecordsResponse<*>
                     this.items = collector
                     this.source = request
                     this.records = response
                     this.label = 2
-                    if (collector.h(response.a, this) === COROUTINE_SUSPENDED) {
+                    if (collector.h(response.records, this) === COROUTINE_SUSPENDED) {
                         return COROUTINE_SUSPENDED
                     }
                 }
@@ -285,7 +291,7 @@ class DeleteRecordsCoroutine(
                         val fetched: Any?
                         if (startLabel == 0) {
                             val client = handler.f as o0.c_2
-                            val recordType = s0_2::class
+                            val recordType = ExerciseSessionRecord::class
                             this.label = 1
                             // w fetches the existing session by uuid. Label 1 makes the resume use
                             // result as that fetched value.
@@ -297,7 +303,7 @@ class DeleteRecordsCoroutine(
                             result.throwOnFailure()
                             fetched = result.getOrNull()
                         }
-                        val session = (fetched as j1.c_2).a as s0_2
+                        val session = (fetched as ReadRecordResponse<*>).record as ExerciseSessionRecord
                         // With no locations, nothing is written. The pending route entry is still
                         // dropped and the uuid is still returned.
                         if (locations.isEmpty()) {
@@ -307,10 +313,11 @@ class DeleteRecordsCoroutine(
                         }
                         // Rebuild the session with its route points in sorted order
                         val sorted = locations.sortedWith(ComparatorLambda(15))
-                        val route = l0_2(sorted)
-                        val updated = s0_2(
-                            session.a, session.b, session.c, session.d, session.e, session.f,
-                            session.g, session.h, session.i, session.j, route, session.l
+                        val route = ExerciseRoute(sorted as List<ExerciseRoute.Location>)
+                        val updated = ExerciseSessionRecord(
+                            session.startTime, session.startZoneOffset, session.endTime, session.endZoneOffset,
+                            session.metadata, session.exerciseType, session.title, session.notes, session.segments,
+                            session.laps, route, session.plannedExerciseSessionId
                         )
                         val client = handler.f as o0.c_2
                         val updates = listOf(updated)

@@ -1,8 +1,9 @@
 package app.health.workout
 
-import g1.Location
-import g1.l0_2
-import g1.s0_2
+import androidx.health.connect.client.records.ExerciseRoute
+import androidx.health.connect.client.records.ExerciseRouteResult
+import androidx.health.connect.client.records.ExerciseSessionRecord
+import androidx.health.connect.client.response.ReadRecordResponse
 import io.flutter.FlutterEngine
 import io.flutter.HealthConnectStandIn
 import java.time.Instant
@@ -31,7 +32,7 @@ class DeleteRecordsCoroutineTest {
         return out.toList()
     }
 
-    private fun sessions() = store.of(s0_2::class)
+    private fun sessions() = store.of(ExerciseSessionRecord::class).map { it as ExerciseSessionRecord }
 
     @Before
     fun putSessions() {
@@ -46,7 +47,7 @@ class DeleteRecordsCoroutineTest {
     @Test
     fun deletesByRecordIdAndClientRecordId() {
         assertEquals(listOf("success: true"), run("delete ExerciseSession s1 c3"))
-        assertEquals(listOf("s2"), sessions().map { it.e.id })
+        assertEquals(listOf("s2"), sessions().map { it.metadata.id })
     }
 
     @Test
@@ -54,10 +55,12 @@ class DeleteRecordsCoroutineTest {
         val before = sessions()[0]
         assertEquals(listOf("success: {uuid=s1}", "open routes:"), run(route))
         val locations = listOf(
-            Location(Instant.parse("2026-03-01T08:10:00Z"), 52.0, 4.2),
-            Location(Instant.parse("2026-03-01T08:20:00Z"), 52.1, 4.3)
+            ExerciseRoute.Location(Instant.parse("2026-03-01T08:10:00Z"), 52.0, 4.2),
+            ExerciseRoute.Location(Instant.parse("2026-03-01T08:20:00Z"), 52.1, 4.3)
         )
-        assertEquals(before.copy(k = l0_2(locations)), sessions()[0])
+        val after = sessions()[0]
+        assertEquals(ExerciseRouteResult.Data(ExerciseRoute(locations)), after.exerciseRouteResult)
+        assertEquals(listOf(before.metadata, before.startTime, before.endTime), listOf(after.metadata, after.startTime, after.endTime))
     }
 
     @Test
@@ -100,9 +103,9 @@ class DeleteRecordsCoroutineTest {
             }
         }) { out += it }
         assertEquals(listOf("open routes: run"), run(route, later))
-        pending[0].resumeWith(Result.success(j1.c_2(sessions()[0])))
+        pending[0].resumeWith(Result.success(ReadRecordResponse(sessions()[0])))
         assertEquals(listOf("open routes: run", "success: {uuid=s1}"), out)
-        assertEquals(2, sessions()[0].k?.a?.size)
+        assertEquals(2, (sessions()[0].exerciseRouteResult as ExerciseRouteResult.Data).exerciseRoute.route.size)
         run(route, later)
         pending[1].resumeWith(Result.failure(IllegalStateException("gone")))
         assertEquals(listOf("open routes: run", "error: ROUTE_ERROR gone"), out)
