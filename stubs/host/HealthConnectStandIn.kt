@@ -14,23 +14,23 @@ class HealthConnectStandIn : o0.c_2 {
 
     fun of(recordType: KClass<*>): MutableList<Record> = records.getOrPut(recordType) { ArrayList() }
 
-    override fun n(request: ReadRecordsRequest<*>, continuation: Continuation<Any?>): Any? {
+    override fun readRecords(request: ReadRecordsRequest<*>, continuation: Continuation<Any?>): Any? {
         val all = of(request.recordType)
         val start = request.pageToken?.toInt() ?: 0
         val end = minOf(all.size, start + request.pageSize)
         return ReadRecordsResponse(all.subList(start, end).toList(), if (end < all.size) "$end" else null)
     }
 
-    override fun p(recordType: KClass<*>?, recordIds: List<*>?, clientRecordIds: List<*>?, continuation: Continuation<Any?>): Any? {
+    override fun deleteRecords(recordType: KClass<*>?, recordIds: List<*>?, clientRecordIds: List<*>?, continuation: Continuation<Any?>): Any? {
         requireNotNull(recordType) { "unknown record type" }
         of(recordType).removeAll { it.metadata.id in recordIds.orEmpty() || it.metadata.clientRecordId in clientRecordIds.orEmpty() }
         return Unit
     }
 
-    override fun w(recordType: KClass<*>, recordId: String?, continuation: Continuation<Any?>): Any? =
+    override fun readRecord(recordType: KClass<*>, recordId: String?, continuation: Continuation<Any?>): Any? =
         ReadRecordResponse(of(recordType).firstOrNull { it.metadata.id == recordId } ?: throw NoSuchElementException("no record with id $recordId"))
 
-    override fun A(records: List<*>, continuation: Continuation<Any?>): Any? {
+    override fun updateRecords(records: List<*>, continuation: Continuation<Any?>): Any? {
         for (record in records) {
             val stored = of((record as Record)::class)
             stored[stored.indexOfFirst { it.metadata.id == record.metadata.id }] = record

@@ -5,5 +5,5 @@ import kotlin.coroutines.Continuation
 
 fun interface h_2 {
     /** Emits one value; returns a result or COROUTINE_SUSPENDED. */
-    fun h(value: Any?, continuation: Continuation<Any?>): Any?
+    fun emit(value: Any?, continuation: Continuation<Any?>): Any?
 }

@@ -8,14 +8,14 @@ import kotlin.reflect.KClass
 
 interface c_2 {
     /** Reads one page of records. */
-    fun n(request: ReadRecordsRequest<*>, continuation: Continuation<Any?>): Any?
+    fun readRecords(request: ReadRecordsRequest<*>, continuation: Continuation<Any?>): Any?
 
     /** Deletes records by id and by client record id. */
-    fun p(recordType: KClass<*>?, recordIds: List<*>?, clientRecordIds: List<*>?, continuation: Continuation<Any?>): Any?
+    fun deleteRecords(recordType: KClass<*>?, recordIds: List<*>?, clientRecordIds: List<*>?, continuation: Continuation<Any?>): Any?
 
     /** Reads one record by id, as a ReadRecordResponse. */
-    fun w(recordType: KClass<*>, recordId: String?, continuation: Continuation<Any?>): Any?
+    fun readRecord(recordType: KClass<*>, recordId: String?, continuation: Continuation<Any?>): Any?
 
     /** Updates records. */
-    fun A(records: List<*>, continuation: Continuation<Any?>): Any?
+    fun updateRecords(records: List<*>, continuation: Continuation<Any?>): Any?
 }

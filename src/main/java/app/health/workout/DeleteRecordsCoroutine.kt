@@ -124,14 +124,14 @@ class DeleteRecordsCoroutine(
                         collector = this.items as j7.h_2
                         request = this.request as ReadRecordsRequest<*>
                         val client = this.target as o0.c_2
-                        // State is written to fields before calling n, because locals are lost if
+                        // State is written to fields before calling readRecords, because locals are lost if
                         // the call suspends. Label 1 makes the resume treat result as the fetched
                         // page.
                         this.items = collector
                         this.source = request
                         this.records = null
                         this.label = 1
-                        page = client.n(request, this)
+                        page = client.readRecords(request, this)
                         if (page === COROUTINE_SUSPENDED) {
                             return COROUTINE_SUSPENDED
                         }
@@ -145,7 +145,7 @@ class DeleteRecordsCoroutine(
                     // Label 2 is set before emitting, so a resume skips the fetch and goes
                     // straight to the token loop.
                     this.label = 2
-                    if (collector.h(response.records, this) === COROUTINE_SUSPENDED) {
+                    if (collector.emit(response.records, this) === COROUTINE_SUSPENDED) {
                         return COROUTINE_SUSPENDED
                     }
                 }
@@ -168,7 +168,7 @@ class DeleteRecordsCoroutine(
                     this.source = request
                     this.records = null
                     this.label = 1
-                    val page = client.n(request, this)
+                    val page = client.readRecords(request, this)
                     if (page === COROUTINE_SUSPENDED) {
                         return COROUTINE_SUSPENDED
                     }
@@ -177,7 +177,7 @@ class DeleteRecordsCoroutine(
                     this.source = request
                     this.records = response
                     this.label = 2
-                    if (collector.h(response.records, this) === COROUTINE_SUSPENDED) {
+                    if (collector.emit(response.records, this) === COROUTINE_SUSPENDED) {
                         return COROUTINE_SUSPENDED
                     }
                 }
@@ -237,13 +237,13 @@ class DeleteRecordsCoroutine(
                 val resultCallback = this.target as a6.o_2
                 val clientRecordIds = this.items as List<*>?
                 val startLabel = this.label
-                // Only labels 0 and 1 are valid here, and 1 means p already ran.
+                // Only labels 0 and 1 are valid here, and 1 means deleteRecords already ran.
                 if (startLabel == 0) {
                     result.throwOnFailure()
                 } else if (startLabel != 1) {
                     throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                 }
-                // The call to p and its resume both sit inside the try, so any Exception from
+                // The call to deleteRecords and its resume both sit inside the try, so any Exception from
                 // either ends in the logging path below.
                 val ex: Exception = try {
                     if (startLabel == 0) {
@@ -251,13 +251,13 @@ class DeleteRecordsCoroutine(
                         val recordType = this.request as KClass<*>?
                         val recordIds = this.records as List<*>?
                         this.label = 1
-                        if (client.p(recordType, recordIds, clientRecordIds, this) === COROUTINE_SUSPENDED) {
+                        if (client.deleteRecords(recordType, recordIds, clientRecordIds, this) === COROUTINE_SUSPENDED) {
                             return COROUTINE_SUSPENDED
                         }
                     } else {
                         result.throwOnFailure()
                     }
-                    // The callback gets true only after p finishes without throwing.
+                    // The callback gets true only after deleteRecords finishes without throwing.
                     resultCallback.c(true)
                     return Unit
                 } catch (e: Exception) {
@@ -293,9 +293,9 @@ class DeleteRecordsCoroutine(
                             val client = handler.f as o0.c_2
                             val recordType = ExerciseSessionRecord::class
                             this.label = 1
-                            // w fetches the existing session by uuid. Label 1 makes the resume use
+                            // readRecord fetches the existing session by uuid. Label 1 makes the resume use
                             // result as that fetched value.
-                            fetched = client.w(recordType, uuid, this)
+                            fetched = client.readRecord(recordType, uuid, this)
                             if (fetched === COROUTINE_SUSPENDED) {
                                 return COROUTINE_SUSPENDED
                             }
@@ -324,7 +324,7 @@ class DeleteRecordsCoroutine(
                         // Label 2 marks the update as issued, so a resume goes straight to
                         // cleanup.
                         this.label = 2
-                        if (client.A(updates, this) === COROUTINE_SUSPENDED) {
+                        if (client.updateRecords(updates, this) === COROUTINE_SUSPENDED) {
                             return COROUTINE_SUSPENDED
                         }
                     } else {

@@ -97,7 +97,7 @@ class DeleteRecordsCoroutineTest {
     fun suspendedClientResumesWithValueOrFailure() {
         val pending = ArrayList<Continuation<Any?>>()
         val later = FlutterEngine(store, object : o0.c_2 by store {
-            override fun w(recordType: KClass<*>, recordId: String?, continuation: Continuation<Any?>): Any? {
+            override fun readRecord(recordType: KClass<*>, recordId: String?, continuation: Continuation<Any?>): Any? {
                 pending += continuation
                 return COROUTINE_SUSPENDED
             }
