@@ -11,6 +11,7 @@ import androidx.health.connect.client.records.metadata.Metadata
 import androidx.health.connect.client.request.ReadRecordsRequest
 import androidx.health.connect.client.time.TimeRangeFilter
 import app.health.workout.DeleteRecordsCoroutine
+import io.flutter.plugin.common.MethodChannel
 import java.time.Instant
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.EmptyCoroutineContext
@@ -32,10 +33,10 @@ class FlutterEngine(
     private val plugin = g0_2(client)
     private val handler = d_2(client)
     private val scope = CoroutineScope(EmptyCoroutineContext)
-    private val reply = object : a6.o_2 {
-        override fun c(result: Any?) = out("success: $result")
+    private val reply = object : MethodChannel.Result {
+        override fun success(result: Any?) = out("success: $result")
 
-        override fun b(code: String, message: String?, details: Any?) = out("error: $code $message")
+        override fun error(errorCode: String, errorMessage: String?, errorDetails: Any?) = out("error: $errorCode $errorMessage")
     }
 
     fun call(line: String) {

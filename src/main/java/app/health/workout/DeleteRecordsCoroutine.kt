@@ -6,6 +6,7 @@ import androidx.health.connect.client.records.ExerciseSessionRecord
 import androidx.health.connect.client.request.ReadRecordsRequest
 import androidx.health.connect.client.response.ReadRecordResponse
 import androidx.health.connect.client.response.ReadRecordsResponse
+import io.flutter.plugin.common.MethodChannel
 import java.util.Collections
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
@@ -90,10 +91,10 @@ class DeleteRecordsCoroutine(
             }
             2 -> return DeleteRecordsCoroutine(
                 this.source as g0_2?, this.request as KClass<*>?, this.records as List<*>?,
-                this.items as List<*>?, this.target as a6.o_2?, continuation, 2
+                this.items as List<*>?, this.target as MethodChannel.Result?, continuation, 2
             ) as Continuation<Unit>
             else -> return DeleteRecordsCoroutine(
-                this.source as a6.d_2?, this.request as String?, this.records as a6.o_2?,
+                this.source as a6.d_2?, this.request as String?, this.records as MethodChannel.Result?,
                 this.items as List<*>?, this.target as String?, continuation, 3
             ) as Continuation<Unit>
         }
@@ -234,7 +235,7 @@ class DeleteRecordsCoroutine(
                 return null
             }
             2 -> {
-                val resultCallback = this.target as a6.o_2
+                val resultCallback = this.target as MethodChannel.Result
                 val clientRecordIds = this.items as List<*>?
                 val startLabel = this.label
                 // Only labels 0 and 1 are valid here, and 1 means deleteRecords already ran.
@@ -258,7 +259,7 @@ class DeleteRecordsCoroutine(
                         result.throwOnFailure()
                     }
                     // The callback gets true only after deleteRecords finishes without throwing.
-                    resultCallback.c(true)
+                    resultCallback.success(true)
                     return Unit
                 } catch (e: Exception) {
                     e
@@ -269,13 +270,13 @@ class DeleteRecordsCoroutine(
                 Log.e("FLUTTER_HEALTH::ERROR", ex.stackTraceToString())
                 // When an error occurs, false is sent on the same callback after logging, so the
                 // caller always gets exactly one result.
-                resultCallback.c(false)
+                resultCallback.success(false)
                 return Unit
             }
             else -> {
                 val routeKey = this.target as String?
                 val locations = this.items as List<*>
-                val resultCallback = this.records as a6.o_2
+                val resultCallback = this.records as MethodChannel.Result
                 val uuid = this.request as String?
                 val handler = this.source as a6.d_2
                 val startLabel = this.label
@@ -308,7 +309,7 @@ class DeleteRecordsCoroutine(
                         // dropped and the uuid is still returned.
                         if (locations.isEmpty()) {
                             (handler.h as LinkedHashMap<String?, Any?>).remove(routeKey)
-                            resultCallback.c(Collections.singletonMap("uuid", uuid))
+                            resultCallback.success(Collections.singletonMap("uuid", uuid))
                             return Unit
                         }
                         // Rebuild the session with its route points in sorted order
@@ -331,14 +332,14 @@ class DeleteRecordsCoroutine(
                         result.throwOnFailure()
                     }
                     (handler.h as LinkedHashMap<String?, Any?>).remove(routeKey)
-                    resultCallback.c(Collections.singletonMap("uuid", uuid))
+                    resultCallback.success(Collections.singletonMap("uuid", uuid))
                     return Unit
                 } catch (e: Exception) {
                     e
                 }
                 Log.e("FLUTTER_HEALTH::ERROR", "Error finishing workout route: " + ex.message)
-                // Failures go to b with the "ROUTE_ERROR" code rather than through c.
-                resultCallback.b("ROUTE_ERROR", ex.message, null)
+                // Failures go to error with the "ROUTE_ERROR" code rather than through success.
+                resultCallback.error("ROUTE_ERROR", ex.message, null)
                 return Unit
             }
         }
