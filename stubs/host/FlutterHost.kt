@@ -3,7 +3,6 @@
 // stand-in, under Robolectric, which is Android here.
 package io.flutter
 
-import a6.d_2
 import androidx.health.connect.client.records.ExerciseRoute
 import androidx.health.connect.client.records.ExerciseRouteResult
 import androidx.health.connect.client.records.ExerciseSessionRecord
@@ -11,6 +10,8 @@ import androidx.health.connect.client.records.metadata.Metadata
 import androidx.health.connect.client.request.ReadRecordsRequest
 import androidx.health.connect.client.time.TimeRangeFilter
 import app.health.workout.DeleteRecordsCoroutine
+import app.health.workout.HealthConnectPlugin
+import app.health.workout.WorkoutRouteHandler
 import io.flutter.plugin.common.MethodChannel
 import java.time.Instant
 import kotlin.coroutines.Continuation
@@ -23,15 +24,14 @@ import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLog
-import p5.g0_2
 
 class FlutterEngine(
     private val store: HealthConnectStandIn,
     client: o0.c_2,
     private val out: (String) -> Unit
 ) {
-    private val plugin = g0_2(client)
-    private val handler = d_2(client)
+    private val plugin = HealthConnectPlugin(client)
+    private val handler = WorkoutRouteHandler(client)
     private val scope = CoroutineScope(EmptyCoroutineContext)
     private val reply = object : MethodChannel.Result {
         override fun success(result: Any?) = out("success: $result")
@@ -53,7 +53,7 @@ class FlutterEngine(
             "read" -> start(
                 DeleteRecordsCoroutine(
                     ReadRecordsRequest(ExerciseSessionRecord::class, TimeRangeFilter(), emptySet(), true, words[1].toInt(), null),
-                    plugin.f, null
+                    plugin.healthConnectClient, null
                 ),
                 j7.h_2 { records, _ ->
                     out("page:" + (records as List<*>).joinToString("") { session ->
@@ -71,13 +71,13 @@ class FlutterEngine(
                 scope
             )
             "route" -> {
-                handler.h[words[2]] = words[1]
+                handler.openRoutes[words[2]] = words[1]
                 val locations = words.drop(3).map { word ->
                     val (time, latitude, longitude) = word.split(",")
                     ExerciseRoute.Location(Instant.parse(time), latitude.toDouble(), longitude.toDouble())
                 }
                 start(DeleteRecordsCoroutine(handler, words[1], reply, locations, words[2], null, 3), scope)
-                out("open routes:" + handler.h.keys.joinToString("") { " $it" })
+                out("open routes:" + handler.openRoutes.keys.joinToString("") { " $it" })
             }
             "walk" -> start(DeleteRecordsCoroutine(words.drop(2), ArrayList<Any?>(), null), words[1])
             else -> out("unknown call: $line")

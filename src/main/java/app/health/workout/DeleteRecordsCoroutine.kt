@@ -12,7 +12,6 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.reflect.KClass
 import kotlinx.coroutines.CoroutineScope
-import p5.g0_2
 
 /**
  * Suspend lambda shared by several call sites; [switchIndex] selects which body runs:
@@ -90,11 +89,11 @@ class DeleteRecordsCoroutine(
                 return coroutine as Continuation<Unit>
             }
             2 -> return DeleteRecordsCoroutine(
-                this.source as g0_2?, this.request as KClass<*>?, this.records as List<*>?,
+                this.source as HealthConnectPlugin?, this.request as KClass<*>?, this.records as List<*>?,
                 this.items as List<*>?, this.target as MethodChannel.Result?, continuation, 2
             ) as Continuation<Unit>
             else -> return DeleteRecordsCoroutine(
-                this.source as a6.d_2?, this.request as String?, this.records as MethodChannel.Result?,
+                this.source as WorkoutRouteHandler?, this.request as String?, this.records as MethodChannel.Result?,
                 this.items as List<*>?, this.target as String?, continuation, 3
             ) as Continuation<Unit>
         }
@@ -248,7 +247,7 @@ class DeleteRecordsCoroutine(
                 // either ends in the logging path below.
                 val ex: Exception = try {
                     if (startLabel == 0) {
-                        val client = (this.source as g0_2).f as o0.c_2
+                        val client = (this.source as HealthConnectPlugin).healthConnectClient as o0.c_2
                         val recordType = this.request as KClass<*>?
                         val recordIds = this.records as List<*>?
                         this.label = 1
@@ -278,7 +277,7 @@ class DeleteRecordsCoroutine(
                 val locations = this.items as List<*>
                 val resultCallback = this.records as MethodChannel.Result
                 val uuid = this.request as String?
-                val handler = this.source as a6.d_2
+                val handler = this.source as WorkoutRouteHandler
                 val startLabel = this.label
                 if (startLabel == 0) {
                     result.throwOnFailure()
@@ -291,7 +290,7 @@ class DeleteRecordsCoroutine(
                     if (startLabel != 2) {
                         val fetched: Any?
                         if (startLabel == 0) {
-                            val client = handler.f as o0.c_2
+                            val client = handler.healthConnectClient as o0.c_2
                             val recordType = ExerciseSessionRecord::class
                             this.label = 1
                             // readRecord fetches the existing session by uuid. Label 1 makes the resume use
@@ -308,7 +307,7 @@ class DeleteRecordsCoroutine(
                         // With no locations, nothing is written. The pending route entry is still
                         // dropped and the uuid is still returned.
                         if (locations.isEmpty()) {
-                            (handler.h as LinkedHashMap<String?, Any?>).remove(routeKey)
+                            handler.openRoutes.remove(routeKey)
                             resultCallback.success(Collections.singletonMap("uuid", uuid))
                             return Unit
                         }
@@ -320,7 +319,7 @@ class DeleteRecordsCoroutine(
                             session.metadata, session.exerciseType, session.title, session.notes, session.segments,
                             session.laps, route, session.plannedExerciseSessionId
                         )
-                        val client = handler.f as o0.c_2
+                        val client = handler.healthConnectClient as o0.c_2
                         val updates = listOf(updated)
                         // Label 2 marks the update as issued, so a resume goes straight to
                         // cleanup.
@@ -331,7 +330,7 @@ class DeleteRecordsCoroutine(
                     } else {
                         result.throwOnFailure()
                     }
-                    (handler.h as LinkedHashMap<String?, Any?>).remove(routeKey)
+                    handler.openRoutes.remove(routeKey)
                     resultCallback.success(Collections.singletonMap("uuid", uuid))
                     return Unit
                 } catch (e: Exception) {
