@@ -190,10 +190,8 @@ class DeleteRecordsCoroutine(
                     0 -> {
                         result.throwOnFailure()
                         outcome = this.request
-                        val inputs = this.records as List<*>
-                        val collected = this.target as ArrayList<Any?>
-                        iterator = inputs.iterator()
-                        results = collected
+                        iterator = (this.records as List<*>).iterator()
+                        results = this.target as ArrayList<Any?>
                     }
                     1 -> {
                         outcome = this.items
@@ -264,8 +262,7 @@ class DeleteRecordsCoroutine(
                     e
                 }
                 Log.e("FLUTTER_HEALTH::ERROR", "Error deleting record with ClientRecordId: $clientRecordIds")
-                val msg: String = ex.message ?: "unknown error"
-                Log.e("FLUTTER_HEALTH::ERROR", msg)
+                Log.e("FLUTTER_HEALTH::ERROR", ex.message ?: "unknown error")
                 Log.e("FLUTTER_HEALTH::ERROR", ex.stackTraceToString())
                 // When an error occurs, false is sent on the same callback after logging, so the
                 // caller always gets exactly one result.
@@ -291,11 +288,10 @@ class DeleteRecordsCoroutine(
                         val fetched: Any?
                         if (startLabel == 0) {
                             val client = handler.healthConnectClient as o0.c_2
-                            val recordType = ExerciseSessionRecord::class
                             this.label = 1
                             // readRecord fetches the existing session by uuid. Label 1 makes the resume use
                             // result as that fetched value.
-                            fetched = client.readRecord(recordType, uuid, this)
+                            fetched = client.readRecord(ExerciseSessionRecord::class, uuid, this)
                             if (fetched === COROUTINE_SUSPENDED) {
                                 return COROUTINE_SUSPENDED
                             }
@@ -320,11 +316,10 @@ class DeleteRecordsCoroutine(
                             session.laps, route, session.plannedExerciseSessionId
                         )
                         val client = handler.healthConnectClient as o0.c_2
-                        val updates = listOf(updated)
                         // Label 2 marks the update as issued, so a resume goes straight to
                         // cleanup.
                         this.label = 2
-                        if (client.updateRecords(updates, this) === COROUTINE_SUSPENDED) {
+                        if (client.updateRecords(listOf(updated), this) === COROUTINE_SUSPENDED) {
                             return COROUTINE_SUSPENDED
                         }
                     } else {
