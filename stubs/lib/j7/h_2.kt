@@ -1,4 +1,5 @@
-// Stands in for kotlinx.coroutines' flow collector.
+// Stands in for kotlinx.coroutines' flow collector as the coroutine calls it, with the continuation
+// as the last argument.
 package j7
 
 import kotlin.coroutines.Continuation

@@ -1,5 +1,6 @@
-// Stands in for Health Connect's client: each call returns its value, or COROUTINE_SUSPENDED and
-// resumes the continuation later.
+// Stands in for Health Connect's client as the coroutine calls it, with the continuation as the last
+// argument, which the library's suspend methods don't take from Kotlin source: each call returns its
+// value, or COROUTINE_SUSPENDED and resumes the continuation later.
 package o0
 
 import androidx.health.connect.client.request.ReadRecordsRequest
